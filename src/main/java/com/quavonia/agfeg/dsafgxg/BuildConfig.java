@@ -1,0 +1,5 @@
+package com.quavonia.agfeg.dsafgxg;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,118 @@
+package com.quavonia.agfeg.dsafgxg.offers;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoUtil {
+	private static CryptoUtil instance = null;
+
+	private CryptoUtil() {
+	}
+
+	public static synchronized CryptoUtil getInstance() {
+		if (instance == null) {
+			instance = new CryptoUtil();
+		}
+		return instance;
+	}
+
+
+	public static String bytesToHex(byte[] bytes) {
+		if (bytes == null) {
+			return "";
+		}
+		StringBuffer md5str = new StringBuffer(2 * bytes.length);
+		for (int i = 0; i < bytes.length; i++) {
+			byteToHex(md5str, bytes[i]);
+		}
+
+		return md5str.toString();
+	}
+
+	private static void byteToHex(StringBuffer sb, byte b) {
+		char digit;
+		digit = "0123456789ABCDEF".charAt((b & 0xf0) >> 4);
+		sb.append(digit);
+		digit = "0123456789ABCDEF".charAt(b & 0x0f);
+		sb.append(digit);
+	}
+
+	public static byte[] hexToBytes(String hexStr) {
+		int length = hexStr.length() / 2;
+		byte[] bytes = new byte[length];
+		for (int i = 0; i < length; i++) {
+			String byteStr = hexStr.substring(i * 2, 2 * (i + 1));
+			Integer integer = Integer.valueOf(byteStr, 16);
+			bytes[i] = integer.byteValue();
+		}
+		return bytes;
+	}
+
+	private static byte[] aesEncrypt(byte[] aesKey, byte[] data) throws InvalidKeyException,
+			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		SecretKeySpec secretKey = new SecretKeySpec(aesKey, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+		return cipher.doFinal(data);
+	}
+
+
+	private static byte[] generateAesKey(byte[] key) throws NoSuchAlgorithmException {
+		KeyGenerator kgen;
+		kgen = KeyGenerator.getInstance("AES");
+		final SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+		sr.setSeed(key);
+		kgen.init(128, sr);
+		SecretKey secretKey = kgen.generateKey();
+		return secretKey.getEncoded();
+	}
+
+
+	private static byte[] aesDecrypt(byte[] aesKey, byte[] encryptData) throws InvalidKeyException,
+			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+		SecretKeySpec secretKey = new SecretKeySpec(aesKey, "AES");
+		Cipher cipher = Cipher.getInstance("AES");
+		cipher.init(Cipher.DECRYPT_MODE, secretKey);
+		return cipher.doFinal(encryptData);
+	}
+
+	public String encrypt(String key, String data) {
+		String outInfo = null;
+		if (!"".equals(key) && !"".equals(data)) {
+			try {
+				byte[] aesKey = generateAesKey(key.getBytes());
+				byte[] encryptData = aesEncrypt(aesKey, data.getBytes());
+				outInfo = bytesToHex(encryptData);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return outInfo;
+	}
+
+	public String decrypt(String key, String data) {
+		String outInfo = null;
+		if (!"".equals(key) && !"".equals(data)) {
+			try {
+				byte[] aesKey = generateAesKey(key.getBytes());
+				byte[] encryptData = hexToBytes(data);
+				byte[] backData = aesDecrypt(aesKey, encryptData);
+				outInfo = new String(backData);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return outInfo;
+	}
+}

@@ -1,0 +1,6 @@
+package com.quavonia.agfeg.dsafgxg.offers;
+
+class EmptyUtil {
+    public static void doNothing(String tag, String defValue) {
+    }
+}

@@ -1,0 +1,53 @@
+package com.quavonia.agfeg.dsafgxg.offers;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quavonia.agfeg.dsafgxg.offers.util.DrawableFactory;
+import com.quavonia.agfeg.dsafgxg.offers.util.ResourceLoader;
+
+public class FeedBackInfo extends Activity
+{
+    String text = "";
+    TextView contentList = null;
+    Handler handler = new FeedBackHandler(this);
+    View logoView;
+
+    @Override
+	public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        requestWindowFeature(1);
+        String appName =  AdManager.getPointName(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        XmlResourceParser parser = ResourceLoader.loadLayout(this, "winad_offers_help.xml");
+        View view = inflater.inflate(parser, null);
+        setContentView(view);
+        this.contentList = ((TextView)view.findViewWithTag("content_list"));
+        view.findViewWithTag("headlayout").setBackgroundDrawable(ResourceLoader.loadDrawable(this, "winad_offer_head_bg.png"));
+        Button backButton = (Button) view.findViewWithTag("eraser_help_back");
+        backButton.setBackgroundDrawable(DrawableFactory.createButtonBackground());
+        ((TextView)view.findViewWithTag("winad_feedback_TextView")).setText(appName + "赠送说明");
+        
+		logoView = (TextView)view.findViewWithTag("content_logo");
+		logoView.setVisibility(8);
+        showDialog(1);
+        OffersFetchTask task = new OffersFetchTask(this, this);
+        task.execute();
+        backButton.setOnClickListener(new BackClickListener(this));
+       }
+
+    protected Dialog onCreateDialog(int paramInt)
+    {
+        ProgressDialog pdialog = ProgressDialog.show(this, "", "数据加载中...");
+        return pdialog;
+    }
+}
