@@ -23,8 +23,8 @@ public void downLoadCompleted(String appName,DownloadInfo info) {
 	String ss = PrefsUtil.getDeviceId(mContext) + 
 			"\n" + AdType.OFFER.getValue() + "\n" + 
 			"7.13.03.28"+ "\n" + PrefsUtil.getAppId(mContext);
-	PrefsUtil.writeRecord(info.getPackageName(), ss, false);
-    TrackingUtil.report(mContext, appName, info.getPackageName(), "d", AdType.OFFER.getValue(), null, null);
+	PrefsUtil.saveRecord(info.getPackageName(), ss, false);
+    TrackingUtil.reportEvent(mContext, appName, info.getPackageName(), "d", AdType.OFFER.getValue(), null, null);
 		int adsSize = OffersActivity.offers.size();
 	     for (int i = 0; i < adsSize; i++) {
 	    	 Offer ad = (Offer)OffersActivity.offers.get(i);
@@ -39,7 +39,7 @@ public void downLoadCompleted(String appName,DownloadInfo info) {
 	         break;
 	       }
 	     }
-	     OfferStatusWriter.saveStatus(mContext, info.getPackageName(), "DOWNLOADED");
+	     OfferStorage.updateStatus(mContext, info.getPackageName(), "DOWNLOADED");
 	     if (OffersActivity.offersAdapter != null) {
 	     OffersActivity.offersAdapter.notifyDataSetChanged();
 	     }

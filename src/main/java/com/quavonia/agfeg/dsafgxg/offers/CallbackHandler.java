@@ -1,9 +1,14 @@
 package com.quavonia.agfeg.dsafgxg.offers;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class CallbackHandler extends Handler {
+
+    CallbackHandler() {
+        super(Looper.getMainLooper());
+    }
 
     @Override
     public void handleMessage(Message message) {

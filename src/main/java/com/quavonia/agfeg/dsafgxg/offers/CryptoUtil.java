@@ -1,15 +1,14 @@
 package com.quavonia.agfeg.dsafgxg.offers;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
@@ -66,14 +65,10 @@ public class CryptoUtil {
 	}
 
 
+	// The AES key comes from the key text alone. A SHA1PRNG seeded with it gave a random key on
+	// providers that ignore the seed, and then nothing decrypted back.
 	private static byte[] generateAesKey(byte[] key) throws NoSuchAlgorithmException {
-		KeyGenerator kgen;
-		kgen = KeyGenerator.getInstance("AES");
-		final SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		sr.setSeed(key);
-		kgen.init(128, sr);
-		SecretKey secretKey = kgen.generateKey();
-		return secretKey.getEncoded();
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key), 16);
 	}
 
 

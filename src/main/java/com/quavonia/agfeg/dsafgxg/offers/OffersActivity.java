@@ -110,7 +110,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	 * Static, so it runs with no activity reference. It needs initViews to have set scoreText.
 	 * Only the first offer with the package is marked.
 	 */
-	static void markInstalled(Context ctx, String packageName, String version) {
+	static void markInstalled(Context ctx, String offerId, String packageName) {
 		for (int i = 0, l = offers.size(); i < l; ++i) {
 			Offer offer = (Offer) offers.get(i);
 			if (packageName.equals(offer.getPackageName())) {
@@ -197,7 +197,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		this.dialog.show();
 	}
 
-	private void loadOffers(boolean useCache) {
+	void loadOffers(boolean useCache) {
 		if (PrefsUtil.isNetworkAvailable(this)) {
 			String url = UrlConfig.baseUrl + "a/r/sw.action";
 			// Test and debug modes use a separate endpoint.
@@ -241,7 +241,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void preloadInstalled(Context context) {
-		ArrayList installedApps = OfferStorage.getInstalledApps(context);
+		ArrayList installedApps = OfferStorage.getSignInApps(context);
 		// A thread is started only when there are installed apps to process.
 		if (installedApps.size() > 0) {
 			new PreloadThread(context, installedApps, false).start();
@@ -295,12 +295,12 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		backButton.setGravity(Gravity.CENTER);
 		backButton.setTextSize(12);
 		backButton.setText("返回");
-		backButton.setBackgroundDrawable(DrawableFactory.createBackButtonDrawable());
+		backButton.setBackgroundDrawable(DrawableFactory.createButtonBackground());
 		titleText = (TextView) headView.findViewWithTag("winad_title_TextView");
 		scoreText = (TextView) headView.findViewWithTag("winad_userScore_TextView");
 		titleText.setText("赚取" + appName);
 		scoreText.setText(AdManager.getPoints(this)+"");
-		Drawable d_coins = ResourceLoader.loadIcon(this, "winad_offer_coin.png");
+		Drawable d_coins = ResourceLoader.loadDrawable(this, "winad_offer_coin.png");
 		scoreText.setCompoundDrawablesWithIntrinsicBounds(d_coins, null, null,
 				null);
 
@@ -417,13 +417,13 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 			}
 
 			String packageName = PrefsUtil.getExcludedIds(this);
-			// Drops offers already in the list, or whose id occurs anywhere in the excluded-ids
-			// string. This is a substring match, so id "12" is dropped when "123" is excluded. The
-			// i-- keeps the item that shifts into slot i from being skipped.
+			// Drops offers already in the list, or whose id is one of the comma-separated excluded
+			// ids, matched whole: id "12" stays when "123" is excluded. The i-- keeps the item that
+			// shifts into slot i from being skipped.
 			for (int i = 0; i < newItems.size(); i++) {
 				Offer offer = (Offer) newItems.get(i);
 				if (offers.contains(offer)
-						|| packageName.indexOf(offer.getId()) != -1) {
+						|| ("," + packageName + ",").indexOf("," + offer.getId() + ",") != -1) {
 					newItems.remove(i);
 					i--;
 				}

@@ -30,7 +30,7 @@ class OffersMessageHandler extends Handler {
                 break;
             case 2:
                 Offer offer = (Offer) msg.obj;
-                String toastMessage = String.format(new StringBuilder(String.valueOf(offer.getName())).append("使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s").toString(), new Object[]{offer.getRequiredSeconds(), unit, unit});
+                String toastMessage = String.format(new StringBuilder(String.valueOf(offer.getAppName())).append("使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s").toString(), new Object[]{offer.getUseSeconds(), unit, unit});
                 Toast.makeText(PackageAddedReceiver.appContext, toastMessage, 1).show();
                 break;
             case 3:

@@ -1,0 +1,5 @@
+package com.quavonia.agfeg.dsafgxg.offers;
+
+public interface AdScoreListener {
+    void onScoreAdded(int score);
+}
