@@ -82,39 +82,22 @@ public class AdServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body;
-        String type = "text/plain; charset=utf-8";
-        try {
+        byte[] body = null;
+        try (InputStream in = exchange.getRequestBody()) {
             if (path.startsWith("/icon/")) {
-                try (InputStream in = AdServer.class.getResourceAsStream("/adserver/icon.png")) {
-                    body = in.readAllBytes();
-                }
-                type = "image/png";
+                body = AdServer.class.getResourceAsStream("/adserver/icon.png").readAllBytes();
             } else if (path.startsWith("/apk/")) {
                 body = ("stand-in apk of offer " + path.substring(5)).getBytes(StandardCharsets.UTF_8);
-                type = "application/vnd.android.package-archive";
             } else {
-                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JSONObject answer = answer(path.substring(1), params(des(Cipher.DECRYPT_MODE, text)));
-                if (answer == null) {
-                    exchange.sendResponseHeaders(404, -1);
-                    return;
-                }
-                body = des(Cipher.ENCRYPT_MODE, answer.toString()).getBytes(StandardCharsets.UTF_8);
+                JSONObject answer = answer(path.substring(1), params(des(Cipher.DECRYPT_MODE, new String(in.readAllBytes(), StandardCharsets.UTF_8))));
+                body = answer == null ? null : des(Cipher.ENCRYPT_MODE, answer.toString()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             body = null;
-        } finally {
-            exchange.getRequestBody().close();
         }
-        if (body == null) {
-            exchange.sendResponseHeaders(400, -1);
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(body == null ? new byte[0] : body);
         }
     }
 
@@ -144,7 +127,7 @@ public class AdServer {
     }
 
     /** The answer to an action, or null for an action it doesn't know. */
-    static synchronized JSONObject answer(String action, Map<String, String> p) throws JSONException {
+    public static synchronized JSONObject answer(String action, Map<String, String> p) throws JSONException {
         JSONObject app = data.getJSONObject("apps").optJSONObject(p.getOrDefault("appid", ""));
         if (app == null) {
             return error("400001", "未知的应用");

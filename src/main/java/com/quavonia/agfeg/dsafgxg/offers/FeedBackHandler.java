@@ -17,6 +17,6 @@ class FeedBackHandler extends Handler {
             activity.text = (String) msg.obj;
             activity.contentList.setText(activity.text);
         }
-        activity.removeDialog(1);
+        activity.dismissDialog(1);
     }
 }

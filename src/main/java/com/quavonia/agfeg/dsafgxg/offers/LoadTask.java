@@ -1,5 +1,6 @@
 package com.quavonia.agfeg.dsafgxg.offers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
@@ -54,8 +55,11 @@ class LoadTask extends AsyncTask<Void, Void, ArrayList<Offer>> {
         }
     }
 
+    /** A wall closed meanwhile is not called back: its lists are static and cleared. */
     @Override
     protected void onPostExecute(ArrayList<Offer> offers) {
-        callback.onOffersLoaded(offers, offers != null, nextPage, errorKey);
+        if (!((Activity) context).isFinishing()) {
+            callback.onOffersLoaded(offers, offers != null, nextPage, errorKey);
+        }
     }
 }
