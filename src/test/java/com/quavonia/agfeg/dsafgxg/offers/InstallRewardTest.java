@@ -4,34 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class InstallRewardTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<OffersActivity> wall;
-
-    @Before
-    public void open() throws Exception {
-        Phone.init(context);
-        wall = Phone.openWall();
-    }
-
-    @After
-    public void close() {
-        wall.destroy();
-    }
-
+public class InstallRewardTest extends OpenWall {
     @Test
     public void installingADownloadedOfferAwardsItsPointsOnce() {
         int[] heard = { 0 };

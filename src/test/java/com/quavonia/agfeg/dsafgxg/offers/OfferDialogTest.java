@@ -5,39 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-public class OfferDialogTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<OffersActivity> wall;
-
-    @Before
-    public void open() throws Exception {
-        Phone.init(context);
-        wall = Phone.openWall();
-    }
-
-    @After
-    public void close() {
-        wall.destroy();
-    }
-
+public class OfferDialogTest extends OpenWall {
     @Test
     public void theDialogDownloadsTheOfferThenInstallsIt() {
         View dialog = Phone.dialog(wall.get(), 0);
