@@ -87,11 +87,16 @@ class PrefsUtil {
                 }).show();
     }
 
-    /** Writes the download record of a package, winads/<package> on external storage. */
-    public static void saveRecord(String packageName, String text, boolean append) {
-        File file = new File(Environment.getExternalStorageDirectory(), "winads/" + packageName);
+    /** A file of the folder winads/ on external storage, which it makes. */
+    static File winadsFile(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), "winads/" + name);
         file.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(file, append)) {
+        return file;
+    }
+
+    /** Writes the download record of a package, winads/<package>. */
+    public static void saveRecord(String packageName, String text, boolean append) {
+        try (FileWriter writer = new FileWriter(winadsFile(packageName), append)) {
             writer.write(text);
         } catch (IOException e) {
             e.printStackTrace();

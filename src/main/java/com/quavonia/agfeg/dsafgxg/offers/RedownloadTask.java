@@ -2,7 +2,6 @@ package com.quavonia.agfeg.dsafgxg.offers;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
@@ -12,7 +11,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.HashMap;
 
-/** Downloads an offer's apk to winads/<id>.apk on external storage and tells the listener. */
+/** Downloads an offer's apk to winads/<id>.apk and tells the listener. */
 class RedownloadTask extends AsyncTask<String, Void, String> {
     /** Offer id to whether its download is running. */
     static final HashMap<String, Boolean> downloadingMap = new HashMap<String, Boolean>();
@@ -32,7 +31,7 @@ class RedownloadTask extends AsyncTask<String, Void, String> {
     }
 
     static File apkFile(String id) {
-        return new File(Environment.getExternalStorageDirectory(), "winads/" + id + ".apk");
+        return PrefsUtil.winadsFile(id + ".apk");
     }
 
     void setListener(DownloadListener listener) {
@@ -48,7 +47,6 @@ class RedownloadTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... urls) {
         File file = apkFile(id);
-        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(HttpUtil.read(new URL(urls[0]).openStream()));
             return file.getPath();
