@@ -1,14 +1,18 @@
 package com.quavonia.agfeg.dsafgxg.offers;
 
+import java.nio.ByteBuffer;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
@@ -56,12 +60,15 @@ public class CryptoUtil {
 		return bytes;
 	}
 
-	private static byte[] aesEncrypt(byte[] aesKey, byte[] data) throws InvalidKeyException,
+	// AES-GCM under a random 12-byte IV, which goes ahead of the cipher text.
+	private static byte[] aesEncrypt(byte[] aesKey, byte[] data) throws InvalidKeyException, InvalidAlgorithmParameterException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		SecretKeySpec secretKey = new SecretKeySpec(aesKey, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-		return cipher.doFinal(data);
+		byte[] iv = new byte[12];
+		new SecureRandom().nextBytes(iv);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
+		return ByteBuffer.allocate(12 + cipher.getOutputSize(data.length)).put(iv).put(cipher.doFinal(data)).array();
 	}
 
 
@@ -72,12 +79,12 @@ public class CryptoUtil {
 	}
 
 
-	private static byte[] aesDecrypt(byte[] aesKey, byte[] encryptData) throws InvalidKeyException,
+	private static byte[] aesDecrypt(byte[] aesKey, byte[] encryptData) throws InvalidKeyException, InvalidAlgorithmParameterException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		SecretKeySpec secretKey = new SecretKeySpec(aesKey, "AES");
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.DECRYPT_MODE, secretKey);
-		return cipher.doFinal(encryptData);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, encryptData, 0, 12));
+		return cipher.doFinal(encryptData, 12, encryptData.length - 12);
 	}
 
 	public String encrypt(String key, String data) {

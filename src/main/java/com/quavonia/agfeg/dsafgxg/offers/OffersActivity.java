@@ -39,6 +39,7 @@ import com.quavonia.agfeg.dsafgxg.offers.util.InstallChecker;
 import com.quavonia.agfeg.dsafgxg.offers.util.ResourceLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,8 +101,9 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	 */
 	private BitmapDrawable loadAsset(String fileName) throws IOException {
 		fileName = "winads/offers/" + fileName;
-		Bitmap bitmap = BitmapFactory.decodeStream(getApplicationContext()
-				.getAssets().open(fileName));
+		InputStream in = getApplicationContext().getAssets().open(fileName);
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		in.close();
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		return drawable;
 	}
@@ -439,6 +441,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 					if (id.equals(offer.getId())) {
 						newItems.remove(i);
 						i--;
+						break;
 					}
 				}
 			}

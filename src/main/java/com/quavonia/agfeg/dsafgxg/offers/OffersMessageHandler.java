@@ -30,7 +30,7 @@ class OffersMessageHandler extends Handler {
                 break;
             case 2:
                 Offer offer = (Offer) msg.obj;
-                String toastMessage = String.format(new StringBuilder(String.valueOf(offer.getAppName())).append("使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s").toString(), new Object[]{offer.getUseSeconds(), unit, unit});
+                String toastMessage = String.format("%s使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s", new Object[]{offer.getAppName(), offer.getUseSeconds(), unit, unit});
                 Toast.makeText(PackageAddedReceiver.appContext, toastMessage, 1).show();
                 break;
             case 3:
@@ -46,7 +46,7 @@ class OffersMessageHandler extends Handler {
                         sts[0] = "恭喜您成功获取";
                         sts[1] = "";
                     } else {
-                        sts = desc.split("#");
+                        sts = desc.split("#", -1);
                     }
                     Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(sts[0])).append(this.owner.currentOffer.getScore()).append(unit).append("!").append(sts[1]).toString(), 1).show();
                     break;

@@ -91,6 +91,19 @@ final class ScoreRequestThread extends Thread {
                 message.setData(bundle);
                 AdManager.callbackHandler.sendMessage(message);
             }
+        } else {
+            // no answer after three attempts: the listeners hear of the failure too
+            if (!(AdManager.offerScoreListener == null || this.actionType != 3)) {
+                AdManager.offerScoreListener.onOfferScoreFailed(this.offer, "网络连接失败", "网络连接失败，请尝试连接网络");
+            }
+            if (this.spendListener != null) {
+                Message message = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putString("error", "网络连接失败");
+                message.what = 4;
+                message.setData(bundle);
+                AdManager.callbackHandler.sendMessage(message);
+            }
         }
     }
 }

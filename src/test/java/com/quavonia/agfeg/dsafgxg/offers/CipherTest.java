@@ -15,6 +15,8 @@ public class CipherTest {
         String hex = crypto.encrypt("secret key", "积分墙 offer wall");
         assertNotEquals("积分墙 offer wall", hex);
         assertEquals("积分墙 offer wall", crypto.decrypt("secret key", hex));
+        // the same text gives other cipher text each time
+        assertNotEquals(hex, crypto.encrypt("secret key", "积分墙 offer wall"));
     }
 
     @Test

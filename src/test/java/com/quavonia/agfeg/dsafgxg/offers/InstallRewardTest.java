@@ -42,6 +42,7 @@ public class InstallRewardTest extends OpenWall {
         View dialog = Phone.dialog(wall.get(), 1);
         assertEquals("打开", Phone.text(dialog, "dialog_downLoad"));
         Phone.find(dialog, "dialog_downLoad").performClick();
-        Phone.waitFor(() -> AdManager.getPoints(context) == 80);
+        Phone.waitFor(() -> "恭喜您获得80金币!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(80, AdManager.getPoints(context));
     }
 }

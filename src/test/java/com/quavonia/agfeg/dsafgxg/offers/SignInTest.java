@@ -72,4 +72,13 @@ public class SignInTest {
         Phone.waitFor(() -> "今天已经签过到了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list.getCount());
     }
+
+    @Test
+    public void aSignInWithNoAnswerAfterThreeTriesSaysSo() throws Exception {
+        AdServer.stop();
+        list.performItemClick(null, 0, 0);
+        Thread.sleep(15000);
+        Phone.waitFor(() -> "网络连接失败，请尝试连接网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getCount());
+    }
 }
