@@ -35,7 +35,7 @@ public void downLoadCompleted(String appName,DownloadInfo info) {
 	         // Without a message of its own, show the default hint
 	         if (InstallChecker.isEmpty(toast))
 	        	 toast = "安装成功—>应用自动打开—>获取积分";
-	         Toast.makeText(mContext,toast, 1).show();
+	         Toast.makeText(mContext,toast, Toast.LENGTH_LONG).show();
 	         break;
 	       }
 	     }
@@ -57,7 +57,7 @@ public void onReceive(Context paramContext, Intent paramIntent)
     if ("android.intent.action.offers.REDOWNLOAD".equals(str))
     {     
       if (PrefsUtil.isNetworkAvailable(paramContext) == false) {
-          Toast.makeText(paramContext,"未检测到网络，请连接后重试", 1).show();
+          Toast.makeText(paramContext,"未检测到网络，请连接后重试", Toast.LENGTH_LONG).show();
           return;
         }
       Bundle localBundle = new Bundle();

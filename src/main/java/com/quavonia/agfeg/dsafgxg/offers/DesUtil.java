@@ -36,7 +36,7 @@ class DesUtil {
             SecretKeySpec secreKeySpec = new SecretKeySpec(key.getBytes(), "DES");
             try {
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(1, secreKeySpec, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secreKeySpec, ivSpec);
                 byte[] encBytes = cipher.doFinal(enc.getBytes("utf-8"));
                 return Base64Util.encode(encBytes);
             } catch (Exception e) {
@@ -52,7 +52,7 @@ class DesUtil {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
             byte[] decrypted = cipher.doFinal(encrypted);
             outDec = new String(decrypted, "utf-8");
         } catch (Exception ex) {
@@ -70,7 +70,7 @@ class DesUtil {
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, ivSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec);
             byte[] decrypted = cipher.doFinal(enc);
             outDec = new String(decrypted, "utf-8");
         } catch (Exception ex) {
@@ -86,7 +86,7 @@ class DesUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
             try {
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(1, secretKeySpec, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivSpec);
                 enc = cipher.doFinal(plain.getBytes("utf-8"));
             } catch (Exception ex) {
                 ex.printStackTrace();

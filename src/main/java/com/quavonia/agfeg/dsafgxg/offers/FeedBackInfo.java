@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class FeedBackInfo extends Activity
 	public void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         String appName =  AdManager.getPointName(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         XmlResourceParser parser = ResourceLoader.loadLayout(this, "winad_offers_help.xml");
@@ -38,7 +39,7 @@ public class FeedBackInfo extends Activity
         ((TextView)view.findViewWithTag("winad_feedback_TextView")).setText(appName + "赠送说明");
         
 		logoView = (TextView)view.findViewWithTag("content_logo");
-		logoView.setVisibility(8);
+		logoView.setVisibility(View.GONE);
         showDialog(1);
         OffersFetchTask task = new OffersFetchTask(this, this);
         task.execute();

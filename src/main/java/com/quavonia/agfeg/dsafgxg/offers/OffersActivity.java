@@ -254,8 +254,8 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	
 	 private void initDialog(){
 		this.dialog = new Dialog(this);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog gets content.
-		this.dialog.getWindow().requestFeature(1);
+		// Must be requested before the dialog gets content.
+		this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		String typeStr=PrefsUtil.getStyleType(this);
 		System.out.println(typeStr.indexOf("1,5"));
 		// True when the style string is a substring of "1,5", such as "1", "5" or "1,5"; those
@@ -540,8 +540,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 				}
 				String autoRunV=offer.getExplainText();
 				String disPlayInfo=InstallChecker.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
-				// Toast duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, disPlayInfo, 1).show();
+				Toast.makeText(this, disPlayInfo, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -665,7 +664,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 			AdItem adItem = offersAdapter.getAdItem(position);
 			Offer offer = (Offer) offersAdapter.getItem(position);
 			TrackingUtil.reportClick(this, offer.getTrackingId(),offer.getPackageName(),
-					2);
+					AdType.OFFER.getValue());
 			
 			
 			this.showDownloadDialog(adItem,offer);

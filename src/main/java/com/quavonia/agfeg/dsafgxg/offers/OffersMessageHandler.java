@@ -15,7 +15,7 @@ class OffersMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String unit = SdkUtils.getPreference(PackageAddedReceiver.appContext, "AdScore", "unit");
+        String unit = SdkUtils.getPreference(PackageAddedReceiver.appContext, PrefsUtil.SETTINGS, "unit");
         switch (msg.what) {
             case 0:
                 this.owner.currentOffer = (Offer) msg.obj;
@@ -26,12 +26,12 @@ class OffersMessageHandler extends Handler {
             case 1:
                 String message = msg.obj.toString();
                 int errorCode = msg.arg1;
-                Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(message)).append(" 错误码:").append(String.valueOf(errorCode)).toString(), 1).show();
+                Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(message)).append(" 错误码:").append(String.valueOf(errorCode)).toString(), Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 Offer offer = (Offer) msg.obj;
                 String toastMessage = String.format("%s使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s", new Object[]{offer.getAppName(), offer.getUseSeconds(), unit, unit});
-                Toast.makeText(PackageAddedReceiver.appContext, toastMessage, 1).show();
+                Toast.makeText(PackageAddedReceiver.appContext, toastMessage, Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 if (this.owner.currentOffer != null) {
@@ -48,7 +48,7 @@ class OffersMessageHandler extends Handler {
                     } else {
                         sts = desc.split("#", -1);
                     }
-                    Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(sts[0])).append(this.owner.currentOffer.getScore()).append(unit).append("!").append(sts[1]).toString(), 1).show();
+                    Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(sts[0])).append(this.owner.currentOffer.getScore()).append(unit).append("!").append(sts[1]).toString(), Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;

@@ -56,7 +56,7 @@ final class ScoreRequestThread extends Thread {
             System.out.println("sr: " + responseMsg);
             int n = AdManager.parseScore(responseMsg, this.actionType);
             if (n >= 0) {
-                SdkUtils.putPreference(this.context, "AdScore", "score", new StringBuilder(String.valueOf(n)).toString());
+                SdkUtils.putPreference(this.context, PrefsUtil.SETTINGS, "score", new StringBuilder(String.valueOf(n)).toString());
                 if (this.resultHandler != null) {
                     this.resultHandler.sendEmptyMessage(3);
                 }
