@@ -20,8 +20,8 @@ class AlarmTask extends TimerTask {
         if (this.receiver.timer == null) {
             this.receiver.timer = new Timer();
         }
-        this.receiver.timer.schedule(new AlarmRepeatTask(this), (long) (this.receiver.intervalSeconds * 1000));
-        this.receiver.record.count = new StringBuilder(String.valueOf(Integer.parseInt(this.receiver.record.count) + 1)).toString();
+        this.receiver.timer.schedule(new AlarmRepeatTask(this), this.receiver.intervalSeconds * 1000);
+        this.receiver.record.count = String.valueOf(Integer.parseInt(this.receiver.record.count) + 1);
         this.receiver.record.lastTime = SdkUtils.getCurrentTime();
         OfferStatusWriter.saveAlarmRecord(this.context, this.receiver.record);
     }

@@ -56,12 +56,11 @@ public void onReceive(Context paramContext, Intent paramIntent)
     mContext = paramContext;
     if ("android.intent.action.offers.REDOWNLOAD".equals(str))
     {     
-      if (PrefsUtil.isNetworkAvailable(paramContext) == false) {
+      if (!PrefsUtil.isNetworkAvailable(paramContext)) {
           Toast.makeText(paramContext,"未检测到网络，请连接后重试", Toast.LENGTH_LONG).show();
           return;
         }
-      Bundle localBundle = new Bundle();
-      localBundle = paramIntent.getExtras();
+      Bundle localBundle = paramIntent.getExtras();
       String pkName = localBundle.getString("pkName");
       String Ad_id  = localBundle.getString("Ad_id");
       String url = localBundle.getString("url");
@@ -73,8 +72,8 @@ public void onReceive(Context paramContext, Intent paramIntent)
         return;
       
       // Skip when a download for this ad is already running
-      if ((RedownloadTask.hasTask(Ad_id)) && 
-          (((Boolean)RedownloadTask.downloadingMap.get(Ad_id)).booleanValue()))
+      if (RedownloadTask.hasTask(Ad_id) && 
+          RedownloadTask.downloadingMap.get(Ad_id))
         return;
 
       RedownloadTask task = new RedownloadTask(paramContext, Ad_id, url, appName);

@@ -42,11 +42,8 @@ public class CryptoUtil {
 	}
 
 	private static void byteToHex(StringBuffer sb, byte b) {
-		char digit;
-		digit = "0123456789ABCDEF".charAt((b & 0xf0) >> 4);
-		sb.append(digit);
-		digit = "0123456789ABCDEF".charAt(b & 0x0f);
-		sb.append(digit);
+		sb.append("0123456789ABCDEF".charAt((b & 0xf0) >> 4));
+		sb.append("0123456789ABCDEF".charAt(b & 0x0f));
 	}
 
 	public static byte[] hexToBytes(String hexStr) {
@@ -54,8 +51,7 @@ public class CryptoUtil {
 		byte[] bytes = new byte[length];
 		for (int i = 0; i < length; i++) {
 			String byteStr = hexStr.substring(i * 2, 2 * (i + 1));
-			Integer integer = Integer.valueOf(byteStr, 16);
-			bytes[i] = integer.byteValue();
+			bytes[i] = Integer.valueOf(byteStr, 16).byteValue();
 		}
 		return bytes;
 	}

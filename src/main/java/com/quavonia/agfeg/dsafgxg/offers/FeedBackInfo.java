@@ -32,13 +32,13 @@ public class FeedBackInfo extends Activity
         XmlResourceParser parser = ResourceLoader.loadLayout(this, "winad_offers_help.xml");
         View view = inflater.inflate(parser, null);
         setContentView(view);
-        this.contentList = ((TextView)view.findViewWithTag("content_list"));
+        this.contentList = (TextView) view.findViewWithTag("content_list");
         view.findViewWithTag("headlayout").setBackgroundDrawable(ResourceLoader.loadDrawable(this, "winad_offer_head_bg.png"));
         Button backButton = (Button) view.findViewWithTag("eraser_help_back");
         backButton.setBackgroundDrawable(DrawableFactory.createButtonBackground());
         ((TextView)view.findViewWithTag("winad_feedback_TextView")).setText(appName + "赠送说明");
         
-		logoView = (TextView)view.findViewWithTag("content_logo");
+		logoView = view.findViewWithTag("content_logo");
 		logoView.setVisibility(View.GONE);
         showDialog(1);
         OffersFetchTask task = new OffersFetchTask(this, this);
@@ -48,7 +48,6 @@ public class FeedBackInfo extends Activity
 
     protected Dialog onCreateDialog(int paramInt)
     {
-        ProgressDialog pdialog = ProgressDialog.show(this, "", "数据加载中...");
-        return pdialog;
+        return ProgressDialog.show(this, "", "数据加载中...");
     }
 }

@@ -91,9 +91,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	public static int dp(Context context, int value) {
 		float scale = context.getResources().getDisplayMetrics().density;
 
-		int r = (int) (value * scale);
-
-		return r;
+		return (int) (value * scale);
 	}
 
 	/**
@@ -104,8 +102,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		InputStream in = getApplicationContext().getAssets().open(fileName);
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
 		in.close();
-		BitmapDrawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**
@@ -435,10 +432,8 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < newItems.size(); i++) {
 				Offer offer = (Offer) newItems.get(i);
 				for (int j = 0; j < offers.size(); j++) {
-					Offer offer2 = (Offer) offers.get(j);
-					String id = offer2.getId();
-
-					if (id.equals(offer.getId())) {
+					Offer shownOffer = (Offer) offers.get(j);
+					if (shownOffer.getId().equals(offer.getId())) {
 						newItems.remove(i);
 						i--;
 						break;

@@ -26,11 +26,11 @@ class OffersMessageHandler extends Handler {
             case 1:
                 String message = msg.obj.toString();
                 int errorCode = msg.arg1;
-                Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(message)).append(" 错误码:").append(String.valueOf(errorCode)).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(PackageAddedReceiver.appContext, message + " 错误码:" + errorCode, Toast.LENGTH_LONG).show();
                 break;
             case 2:
                 Offer offer = (Offer) msg.obj;
-                String toastMessage = String.format("%s使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s", new Object[]{offer.getAppName(), offer.getUseSeconds(), unit, unit});
+                String toastMessage = String.format("%s使用时间不足%s秒,无法为您增加%s,请进入积分墙页面重新打开,继续使用获得%s", offer.getAppName(), offer.getUseSeconds(), unit, unit);
                 Toast.makeText(PackageAddedReceiver.appContext, toastMessage, Toast.LENGTH_LONG).show();
                 break;
             case 3:
@@ -42,13 +42,13 @@ class OffersMessageHandler extends Handler {
                     OfferStatusWriter.clearOffer(PackageAddedReceiver.appContext, this.owner.currentOffer.getId());
                     String[] sts = new String[2];
                     String desc = this.owner.currentOffer.getRewardText();
-                    if (!InstallChecker.isNotEmpty(desc) || desc.indexOf("#") == -1) {
+                    if (InstallChecker.isEmpty(desc) || desc.indexOf("#") == -1) {
                         sts[0] = "恭喜您成功获取";
                         sts[1] = "";
                     } else {
                         sts = desc.split("#", -1);
                     }
-                    Toast.makeText(PackageAddedReceiver.appContext, new StringBuilder(String.valueOf(sts[0])).append(this.owner.currentOffer.getScore()).append(unit).append("!").append(sts[1]).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(PackageAddedReceiver.appContext, sts[0] + this.owner.currentOffer.getScore() + unit + "!" + sts[1], Toast.LENGTH_LONG).show();
                     break;
                 }
                 break;

@@ -30,13 +30,13 @@ final class ScoreRequestThread extends Thread {
         String url = null;
         String params = null;
         if (this.actionType == 1) {
-            url = new StringBuilder(String.valueOf(UrlConfig.baseUrl)).append("a/r/cs.action").toString();
+            url = UrlConfig.baseUrl + "a/r/cs.action";
             params = AdManager.buildQueryScoreParams(this.context, "0");
         } else if (this.actionType == 2) {
-            url = new StringBuilder(String.valueOf(UrlConfig.baseUrl)).append("a/u/ops.action").toString();
+            url = UrlConfig.baseUrl + "a/u/ops.action";
             params = AdManager.buildOfferScoreParams(this.context, this.spendAmount, this.offer.getId());
         } else if (this.actionType == 3) {
-            url = new StringBuilder(String.valueOf(UrlConfig.baseUrl)).append("a/u/ssore.action").toString();
+            url = UrlConfig.baseUrl + "a/u/ssore.action";
             params = AdManager.buildScoreUpdateParams(this.context, this.spendAmount, this.offer.getId(), this.offer.getStage() + 1);
         }
         // up to three attempts, five seconds apart
@@ -56,7 +56,7 @@ final class ScoreRequestThread extends Thread {
             System.out.println("sr: " + responseMsg);
             int n = AdManager.parseScore(responseMsg, this.actionType);
             if (n >= 0) {
-                SdkUtils.putPreference(this.context, PrefsUtil.SETTINGS, "score", new StringBuilder(String.valueOf(n)).toString());
+                SdkUtils.putPreference(this.context, PrefsUtil.SETTINGS, "score", String.valueOf(n));
                 if (this.resultHandler != null) {
                     this.resultHandler.sendEmptyMessage(3);
                 }
@@ -68,13 +68,13 @@ final class ScoreRequestThread extends Thread {
                     message.setData(bundle);
                     AdManager.callbackHandler.sendMessage(message);
                 }
-                if (!(AdManager.offerScoreListener == null || this.actionType != 3)) {
+                if (AdManager.offerScoreListener != null && this.actionType == 3) {
                     AdManager.offerScoreListener.onOfferScored(this.offer);
                 }
                 return;
             }
             String[] arrs = ResultParser.parseError(responseMsg);
-            if (!(AdManager.offerScoreListener == null || this.actionType != 3)) {
+            if (AdManager.offerScoreListener != null && this.actionType == 3) {
                 String errorTitle = "";
                 String errorMsg = "";
                 if (arrs != null) {
@@ -93,7 +93,7 @@ final class ScoreRequestThread extends Thread {
             }
         } else {
             // no answer after three attempts: the listeners hear of the failure too
-            if (!(AdManager.offerScoreListener == null || this.actionType != 3)) {
+            if (AdManager.offerScoreListener != null && this.actionType == 3) {
                 AdManager.offerScoreListener.onOfferScoreFailed(this.offer, "网络连接失败", "网络连接失败，请尝试连接网络");
             }
             if (this.spendListener != null) {
