@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.quavonia.agfeg.dsafgxg.offers.parameter.AdType;
-import com.quavonia.agfeg.dsafgxg.offers.util.InstallChecker;
+import com.quavonia.agfeg.dsafgxg.offers.util.StringUtil;
 
 public class AutoOpenReceiver extends BroadcastReceiver implements DownloadListener {
   public static final String ACTION = "android.intent.action.BOOT_COMPLETED";
@@ -33,7 +33,7 @@ public void downLoadCompleted(String appName,DownloadInfo info) {
 	         ad.setStatus("DOWNLOADED");
 	         String toast = info.getMessage();
 	         // Without a message of its own, show the default hint
-	         if (InstallChecker.isEmpty(toast))
+	         if (StringUtil.isEmpty(toast))
 	        	 toast = "安装成功—>应用自动打开—>获取积分";
 	         Toast.makeText(mContext,toast, Toast.LENGTH_LONG).show();
 	         break;

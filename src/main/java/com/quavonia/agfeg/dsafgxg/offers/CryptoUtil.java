@@ -33,12 +33,12 @@ public class CryptoUtil {
 		if (bytes == null) {
 			return "";
 		}
-		StringBuffer md5str = new StringBuffer(2 * bytes.length);
+		StringBuffer hex = new StringBuffer(2 * bytes.length);
 		for (int i = 0; i < bytes.length; i++) {
-			byteToHex(md5str, bytes[i]);
+			byteToHex(hex, bytes[i]);
 		}
 
-		return md5str.toString();
+		return hex.toString();
 	}
 
 	private static void byteToHex(StringBuffer sb, byte b) {

@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.quavonia.agfeg.dsafgxg.offers.util.InstallChecker;
+import com.quavonia.agfeg.dsafgxg.offers.util.StringUtil;
 
 // 用DES 来加解密 可逆
 class DesUtil {
@@ -12,7 +12,7 @@ class DesUtil {
 
     public static String padKey(String key) {
         String newKey = null;
-        if (InstallChecker.isNotEmpty(key)) {
+        if (StringUtil.isNotEmpty(key)) {
             int len = key.length();
             if (len > 8) {
                 newKey = key.substring(0, 8);
@@ -30,7 +30,7 @@ class DesUtil {
 
     public static String encryptString(String enc, String key) {
         String outEnc = "";
-        if (InstallChecker.isNotEmpty(key)) {
+        if (StringUtil.isNotEmpty(key)) {
             key = padKey(key);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec secreKeySpec = new SecretKeySpec(key.getBytes(), "DES");
@@ -81,7 +81,7 @@ class DesUtil {
     public static byte[] encryptToBytes(String plain, String key) {
         byte[] enc = null;
         key = padKey(key);
-        if (InstallChecker.isNotEmpty(key)) {
+        if (StringUtil.isNotEmpty(key)) {
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
             try {

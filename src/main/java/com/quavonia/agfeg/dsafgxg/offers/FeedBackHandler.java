@@ -15,7 +15,7 @@ class FeedBackHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.obj != null) {
             activity.text = (String) msg.obj;
-            activity.contentList.setText(activity.text);
+            activity.contentText.setText(activity.text);
         }
         activity.dismissDialog(1);
     }

@@ -18,7 +18,7 @@ import com.quavonia.agfeg.dsafgxg.offers.util.ResourceLoader;
 public class FeedBackInfo extends Activity
 {
     String text = "";
-    TextView contentList = null;
+    TextView contentText = null;
     Handler handler = new FeedBackHandler(this);
     View logoView;
 
@@ -32,7 +32,7 @@ public class FeedBackInfo extends Activity
         XmlResourceParser parser = ResourceLoader.loadLayout(this, "winad_offers_help.xml");
         View view = inflater.inflate(parser, null);
         setContentView(view);
-        this.contentList = (TextView) view.findViewWithTag("content_list");
+        this.contentText = (TextView) view.findViewWithTag("content_list");
         view.findViewWithTag("headlayout").setBackgroundDrawable(ResourceLoader.loadDrawable(this, "winad_offer_head_bg.png"));
         Button backButton = (Button) view.findViewWithTag("eraser_help_back");
         backButton.setBackgroundDrawable(DrawableFactory.createButtonBackground());
@@ -41,7 +41,7 @@ public class FeedBackInfo extends Activity
 		logoView = view.findViewWithTag("content_logo");
 		logoView.setVisibility(View.GONE);
         showDialog(1);
-        OffersFetchTask task = new OffersFetchTask(this, this);
+        HelpTextTask task = new HelpTextTask(this, this);
         task.execute();
         backButton.setOnClickListener(new BackClickListener(this));
        }

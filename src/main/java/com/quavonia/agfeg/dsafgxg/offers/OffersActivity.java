@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.quavonia.agfeg.dsafgxg.offers.parameter.AdType;
 import com.quavonia.agfeg.dsafgxg.offers.util.DrawableFactory;
-import com.quavonia.agfeg.dsafgxg.offers.util.InstallChecker;
+import com.quavonia.agfeg.dsafgxg.offers.util.StringUtil;
 import com.quavonia.agfeg.dsafgxg.offers.util.ResourceLoader;
 
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		Button button2 = (Button) myLayout.findViewWithTag("dialog_cancel");
 		TextView explain=(TextView) myLayout.findViewWithTag("addoffers_explain");
 		String autoRunV=offer.getExplainText();
-		String disPlayInfo=InstallChecker.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
+		String disPlayInfo=StringUtil.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
 		explain.setText(disPlayInfo);
 		explain.setTextColor(Color.RED);
 		ImageView imageView5=(ImageView) myLayout.findViewWithTag("exchange_driver");
@@ -391,7 +391,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onOffersLoaded(Object response, boolean final_load_from_cache,
+	public void onOffersLoaded(Object response, boolean fromServer,
 			int pageIndex, String errorKey) {
 		loadTask = null;
 		// -2 is what loadOffers passes when offline; skipping it keeps the stored page index for
@@ -415,14 +415,14 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 				adListView.setAdapter(offersAdapter);
 			}
 
-			String packageName = PrefsUtil.getExcludedIds(this);
+			String excludedIds = PrefsUtil.getExcludedIds(this);
 			// Drops offers already in the list, or whose id is one of the comma-separated excluded
 			// ids, matched whole: id "12" stays when "123" is excluded. The i-- keeps the item that
 			// shifts into slot i from being skipped.
 			for (int i = 0; i < newItems.size(); i++) {
 				Offer offer = (Offer) newItems.get(i);
 				if (offers.contains(offer)
-						|| ("," + packageName + ",").indexOf("," + offer.getId() + ",") != -1) {
+						|| ("," + excludedIds + ",").indexOf("," + offer.getId() + ",") != -1) {
 					newItems.remove(i);
 					i--;
 				}
@@ -468,7 +468,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 				offersAdapter.notifyDataSetChanged();
 
 				// Only results flagged by the loader are saved with page -2 and reported as shown.
-				if (final_load_from_cache) {
+				if (fromServer) {
 					OfferStorage.saveOffers(this, newItems, -2);
 					TrackingUtil.reportShown(this, newItems);
 				}
@@ -534,7 +534,7 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 				displayInfo=String.format("请安装并使用以获得%s,重复安装不会获得%s",appName,appName);
 				}
 				String autoRunV=offer.getExplainText();
-				String disPlayInfo=InstallChecker.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
+				String disPlayInfo=StringUtil.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
 				Toast.makeText(this, disPlayInfo, Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.quavonia.agfeg.dsafgxg.offers.util.InstallChecker;
+import com.quavonia.agfeg.dsafgxg.offers.util.StringUtil;
 
 class OffersMessageHandler extends Handler {
     final PackageAddedReceiver owner;
@@ -42,7 +42,7 @@ class OffersMessageHandler extends Handler {
                     OfferStatusWriter.clearOffer(PackageAddedReceiver.appContext, this.owner.currentOffer.getId());
                     String[] sts = new String[2];
                     String desc = this.owner.currentOffer.getRewardText();
-                    if (InstallChecker.isEmpty(desc) || desc.indexOf("#") == -1) {
+                    if (StringUtil.isEmpty(desc) || desc.indexOf("#") == -1) {
                         sts[0] = "恭喜您成功获取";
                         sts[1] = "";
                     } else {

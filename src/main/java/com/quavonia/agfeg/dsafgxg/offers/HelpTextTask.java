@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import org.json.JSONObject;
 
 /** Loads the help text (funcInfo) and hands it to the help screen's handler. */
-class OffersFetchTask extends AsyncTask<Void, Void, Void> {
+class HelpTextTask extends AsyncTask<Void, Void, Void> {
     private final FeedBackInfo activity;
     private final Context context;
 
-    OffersFetchTask(FeedBackInfo activity, Context context) {
+    HelpTextTask(FeedBackInfo activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -1,6 +1,6 @@
 package com.quavonia.agfeg.dsafgxg.offers.util;
 
-public class InstallChecker {
+public class StringUtil {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
