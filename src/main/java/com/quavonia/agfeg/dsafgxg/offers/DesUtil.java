@@ -33,10 +33,10 @@ class DesUtil {
         if (StringUtil.isNotEmpty(key)) {
             key = padKey(key);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            SecretKeySpec secreKeySpec = new SecretKeySpec(key.getBytes(), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DES");
             try {
                 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, secreKeySpec, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivSpec);
                 byte[] encBytes = cipher.doFinal(enc.getBytes("utf-8"));
                 return Base64Util.encode(encBytes);
             } catch (Exception e) {

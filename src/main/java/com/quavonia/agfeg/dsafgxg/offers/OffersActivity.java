@@ -141,12 +141,12 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		Button button1 = (Button) myLayout.findViewWithTag("dialog_downLoad");
 		Button button2 = (Button) myLayout.findViewWithTag("dialog_cancel");
 		TextView explain=(TextView) myLayout.findViewWithTag("addoffers_explain");
-		String autoRunV=offer.getExplainText();
-		String disPlayInfo=StringUtil.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
-		explain.setText(disPlayInfo);
+		String explainText=offer.getExplainText();
+		String explainInfo=StringUtil.isEmpty(explainText)?"安装成功—>应用自动打开—>获取积分":explainText;
+		explain.setText(explainInfo);
 		explain.setTextColor(Color.RED);
-		ImageView imageView5=(ImageView) myLayout.findViewWithTag("exchange_driver");
-		imageView5.setBackgroundDrawable(ResourceLoader.loadDrawable(this, "winad_offer_dialog_head_line.png"));
+		ImageView headLine=(ImageView) myLayout.findViewWithTag("exchange_driver");
+		headLine.setBackgroundDrawable(ResourceLoader.loadDrawable(this, "winad_offer_dialog_head_line.png"));
 		textView1.setText(offer.getAppName());
 		textView2.setText(offer.getSummary());
 		textView3.setText(offer.getDetail());
@@ -303,9 +303,9 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		scoreText.setCompoundDrawablesWithIntrinsicBounds(d_coins, null, null,
 				null);
 
-		TextView myScroeLabel = (TextView) headView
+		TextView scoreLabel = (TextView) headView
 				.findViewWithTag("winad_myScorelabe_TextView");
-		myScroeLabel.setText("我的" + appName);
+		scoreLabel.setText("我的" + appName);
 
 		progressLayout = (LinearLayout) rootView
 				.findViewWithTag("winad_progressBar_Layout");
@@ -533,9 +533,9 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 				}else{
 				displayInfo=String.format("请安装并使用以获得%s,重复安装不会获得%s",appName,appName);
 				}
-				String autoRunV=offer.getExplainText();
-				String disPlayInfo=StringUtil.isEmpty(autoRunV)?"安装成功—>应用自动打开—>获取积分":autoRunV;
-				Toast.makeText(this, disPlayInfo, Toast.LENGTH_LONG).show();
+				String explainText=offer.getExplainText();
+				String explainInfo=StringUtil.isEmpty(explainText)?"安装成功—>应用自动打开—>获取积分":explainText;
+				Toast.makeText(this, explainInfo, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
