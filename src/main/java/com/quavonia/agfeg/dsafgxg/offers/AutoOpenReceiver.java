@@ -19,12 +19,12 @@ public void downLoadFalse() {
 }
 
 @Override
-public void downLoadCompleted(String appName,DownloadInfo info) {
-	String ss = PrefsUtil.getDeviceId(mContext) + 
+public void downLoadCompleted(String filePath,DownloadInfo info) {
+	String record = PrefsUtil.getDeviceId(mContext) + 
 			"\n" + AdType.OFFER.getValue() + "\n" + 
 			"7.13.03.28"+ "\n" + PrefsUtil.getAppId(mContext);
-	PrefsUtil.saveRecord(info.getPackageName(), ss, false);
-    TrackingUtil.reportEvent(mContext, appName, info.getPackageName(), "d", AdType.OFFER.getValue(), null, null);
+	PrefsUtil.saveRecord(info.getPackageName(), record, false);
+    TrackingUtil.reportEvent(mContext, filePath, info.getPackageName(), "d", AdType.OFFER.getValue(), null, null);
 		int adsSize = OffersActivity.offers.size();
 	     for (int i = 0; i < adsSize; i++) {
 	    	 Offer ad = (Offer)OffersActivity.offers.get(i);
@@ -46,37 +46,37 @@ public void downLoadCompleted(String appName,DownloadInfo info) {
 }
 
 @Override
-public void onReceive(Context paramContext, Intent paramIntent)
+public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
+    String action = intent.getAction();
        
-    if (str.equals(ACTION)) {// 开机启动
-      new BootTask(paramContext).start();
+    if (action.equals(ACTION)) {// 开机启动
+      new BootTask(context).start();
     }
-    mContext = paramContext;
-    if ("android.intent.action.offers.REDOWNLOAD".equals(str))
+    mContext = context;
+    if ("android.intent.action.offers.REDOWNLOAD".equals(action))
     {     
-      if (!PrefsUtil.isNetworkAvailable(paramContext)) {
-          Toast.makeText(paramContext,"未检测到网络，请连接后重试", Toast.LENGTH_LONG).show();
+      if (!PrefsUtil.isNetworkAvailable(context)) {
+          Toast.makeText(context,"未检测到网络，请连接后重试", Toast.LENGTH_LONG).show();
           return;
         }
-      Bundle localBundle = paramIntent.getExtras();
-      String pkName = localBundle.getString("pkName");
-      String Ad_id  = localBundle.getString("Ad_id");
-      String url = localBundle.getString("url");
-      String appName = localBundle.getString("appName");
+      Bundle extras = intent.getExtras();
+      String packageName = extras.getString("pkName");
+      String adId = extras.getString("Ad_id");
+      String url = extras.getString("url");
+      String appName = extras.getString("appName");
       
-      if (pkName == null)
+      if (packageName == null)
         return;
-      else if (!paramContext.getPackageName().equals(pkName))
+      else if (!context.getPackageName().equals(packageName))
         return;
       
       // Skip when a download for this ad is already running
-      if (RedownloadTask.hasTask(Ad_id) && 
-          RedownloadTask.downloadingMap.get(Ad_id))
+      if (RedownloadTask.hasTask(adId) && 
+          RedownloadTask.downloadingMap.get(adId))
         return;
 
-      RedownloadTask task = new RedownloadTask(paramContext, Ad_id, url, appName);
+      RedownloadTask task = new RedownloadTask(context, adId, url, appName);
       task.setListener(this);
       
       task.execute(new String[] { url });

@@ -9,20 +9,20 @@ class DegreesTextview extends TextView
 {
   private int rotation;
 
-  public DegreesTextview(Context paramContext)
+  public DegreesTextview(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public DegreesTextview(Context paramContext, AttributeSet paramAttributeSet)
+  public DegreesTextview(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.rotation = paramAttributeSet.getAttributeIntValue("http://www.ywlx.net/apk/res/easymobi", "rotate", 38);
+    super(context, attrs);
+    this.rotation = attrs.getAttributeIntValue("http://www.ywlx.net/apk/res/easymobi", "rotate", 38);
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    paramCanvas.rotate(this.rotation, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
-    super.onDraw(paramCanvas);
+    canvas.rotate(this.rotation, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
+    super.onDraw(canvas);
   }
 }

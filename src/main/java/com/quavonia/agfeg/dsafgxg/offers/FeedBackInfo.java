@@ -23,9 +23,9 @@ public class FeedBackInfo extends Activity
     View logoView;
 
     @Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         String appName =  AdManager.getPointName(this);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -46,7 +46,7 @@ public class FeedBackInfo extends Activity
         backButton.setOnClickListener(new BackClickListener(this));
        }
 
-    protected Dialog onCreateDialog(int paramInt)
+    protected Dialog onCreateDialog(int id)
     {
         return ProgressDialog.show(this, "", "数据加载中...");
     }
