@@ -299,8 +299,8 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		scoreText = (TextView) headView.findViewWithTag("winad_userScore_TextView");
 		titleText.setText("赚取" + appName);
 		scoreText.setText(AdManager.getPoints(this)+"");
-		Drawable d_coins = ResourceLoader.loadDrawable(this, "winad_offer_coin.png");
-		scoreText.setCompoundDrawablesWithIntrinsicBounds(d_coins, null, null,
+		Drawable coinIcon = ResourceLoader.loadDrawable(this, "winad_offer_coin.png");
+		scoreText.setCompoundDrawablesWithIntrinsicBounds(coinIcon, null, null,
 				null);
 
 		TextView scoreLabel = (TextView) headView
@@ -319,9 +319,9 @@ public class OffersActivity extends Activity implements View.OnClickListener,
 		
 		adListView = (ListView) rootView.findViewWithTag("winad_adListView");
 		signListView=(ListView) rootView.findViewWithTag("winad_adListView_sign");
-		Drawable drawable_list0=ResourceLoader.loadDrawable(this,"winad_offer_list_normal.9.png");
-		Drawable drawable_list1=ResourceLoader.loadDrawable(this,"winad_offer_list_select.9.png");
-		Drawable[] listDrawables = new Drawable[] {drawable_list0, drawable_list1, drawable_list1};
+		Drawable listNormal=ResourceLoader.loadDrawable(this,"winad_offer_list_normal.9.png");
+		Drawable listSelected=ResourceLoader.loadDrawable(this,"winad_offer_list_select.9.png");
+		Drawable[] listDrawables = new Drawable[] {listNormal, listSelected, listSelected};
 		adListView.setSelector(DrawableFactory.createSelector(listDrawables));
 		signListView.setSelector(DrawableFactory.createSelector(listDrawables));
 
