@@ -24,7 +24,7 @@ class HttpUtil {
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(DesUtil.encryptString(body, AdManager.desKey).getBytes("utf-8"));
             }
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             return new String(read(conn.getInputStream()), "utf-8");
