@@ -15,7 +15,7 @@ class OffersMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String unit = SdkUtils.getPreference(PackageAddedReceiver.appContext, PrefsUtil.SETTINGS, "unit");
+        String unit = AdManager.getPointName(PackageAddedReceiver.appContext);
         switch (msg.what) {
             case 0:
                 this.owner.currentOffer = (Offer) msg.obj;
